@@ -120,7 +120,7 @@ public class ObjectUtil {
                 return header;
             }
             default: {
-                Vector seen = (Vector) in.refs[2];
+                Vector seen = shared ? (Vector) in.refs[2] : null;
                 int index = shared ? thesimspool.readInt(in) : -1;
                 if (shared && index < seen.size()) {
                     return seen.elementAt(index);

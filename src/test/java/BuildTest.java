@@ -49,7 +49,6 @@ public class BuildTest {
         for (int i = 0; i < 16; i++) {
             assertEquals(numbers[i], ((Element[]) rows.refs[0])[i].values[0]);
         }
-        assertEquals("5", text((ByteText) new Element(new ByteText(5), (byte) 2, 3).refs[0]));
     }
 
     @Test

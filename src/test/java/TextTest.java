@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
@@ -69,19 +68,17 @@ public class TextTest {
     @Test
     public void wrapsToTheBoxAndDrawsOnlyLinesInTheClip() throws Exception {
         DataOutputStream out = Resources.create("wrapped", 0, 0);
-        label(out, "AB AB AB", 8, 0, true, true);
+        label(out, "AB ABC", 9, 0, true, true);
         out.close();
         Element label = labels("wrapped", 1)[0];
-        assertEquals(3, label.counters[0]);
-        for (int i = 0; i < 3; i++) {
-            assertTrue(((short[]) label.refs[5])[i] <= 8);
-        }
-        assertEquals(8, ((short[]) label.refs[4])[3]);
-        int[] line = {0, R, R, 0, G, G, 0};
-        assertArrayEquals(line, ImageTest.row(paint(label, 9), 3, 0, 7));
+        assertEquals(2, label.counters[0]);
+        assertArrayEquals(new short[] {0, 3, 6}, java.util.Arrays.copyOf((short[]) label.refs[4], 3));
+        assertArrayEquals(new short[] {6, 9}, java.util.Arrays.copyOf((short[]) label.refs[5], 2));
+        int[] second = {0, R, R, 0, G, G, 0, B, B};
+        assertArrayEquals(second, ImageTest.row(paint(label, 9), 3, 0, 9));
         BufferedImage clipped = paint(label, 2);
-        assertArrayEquals(line, ImageTest.row(clipped, 0, 0, 7));
-        assertArrayEquals(new int[7], ImageTest.row(clipped, 3, 0, 7));
+        assertArrayEquals(new int[] {0, R, R, 0, G, G, 0}, ImageTest.row(clipped, 0, 0, 7));
+        assertArrayEquals(new int[9], ImageTest.row(clipped, 3, 0, 9));
     }
 
     @Test
