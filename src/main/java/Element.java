@@ -1018,7 +1018,7 @@ public class Element {
         Orientation.applyValues(data, this);
     }
 
-    public Element(int id, int x, int z, int dirX, int dirY, int marker) {
+    public Element(int id, int x, int z, int dirX, int dirY, int type) {
         Orientation.setup((short) 8, 0, 0, 15, this);
         ObjectUtil.setCoordinates(id, x, 0, z, this);
         values[13] = 0;
@@ -1030,7 +1030,7 @@ public class Element {
         values[14] = (int) ((long) inverse * dirY >> 16);
     }
 
-    public Element(int id, int x, int y, int z, int marker) {
+    public Element(int id, int x, int y, int z, int type) {
         Orientation.setup((short) 167, 0, 0, 13, this);
         ObjectUtil.setCoordinates(id, x, y, z, this);
     }
@@ -1701,84 +1701,84 @@ public class Element {
         }
     }
 
-    public Element(int type, Element element, Element element_2_, Element element_3_, int value) {
-        switch (value) {
+    public Element(int value, Element first, Element second, Element third, int type) {
+        switch (type) {
             case 4:
                 Orientation.setup((short) 4, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 18:
                 Orientation.setup((short) 18, 3, 0, 2, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 values[1] = -1;
                 thesimspool.register(this);
                 return;
             case 53:
                 Orientation.setup((short) 53, 3, 0, 2, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 57:
                 Orientation.setup((short) 57, 3, 0, 2, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 values[1] = -1;
                 thesimspool.register(this);
                 return;
             case 82:
                 Orientation.setup((short) 82, 3, 0, 4, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 values[2] = -1;
                 thesimspool.register(this);
                 return;
             case 87:
                 Orientation.setup((short) 87, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 96:
                 Orientation.setup((short) 96, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 147:
                 Orientation.setup((short) 147, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 149:
                 Orientation.setup((short) 149, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 153:
                 Orientation.setup((short) 153, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 160:
                 Orientation.setup((short) 160, 3, 0, 2, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 185:
                 Orientation.setup((short) 185, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
             case 190:
                 Orientation.setup((short) 190, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 return;
             case 204:
                 Orientation.setup((short) 204, 3, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 dirty = 1;
                 thesimspool.register(this);
                 return;
             default:
                 Orientation.setup((short) 77, 4, 0, 1, this);
-                Orientation.setEntries(type, element, element_2_, element_3_, this);
+                Orientation.setEntries(value, first, second, third, this);
                 thesimspool.register(this);
                 return;
         }

@@ -21,11 +21,11 @@ public class Orientation {
         System.arraycopy(data, 0, e.values, 0, data.length);
     }
 
-    public static void setEntries(int type, Element a, Element b, Element c, Element e) {
+    public static void setEntries(int value, Element a, Element b, Element c, Element e) {
         e.refs[0] = a;
         e.refs[1] = b;
         e.refs[2] = c;
-        e.values[0] = type;
+        e.values[0] = value;
     }
 
     public static void clearState(Element e) {
