@@ -1138,13 +1138,8 @@ public class Element {
                     }
                     ByteText text = (ByteText) refs[3];
                     Element font = (Element) refs[2];
-                    int empty;
-                    if (text.buffer[0] == 0) {
-                        empty = 1;
-                    } else {
-                        empty = 0;
-                    }
-                    if (empty == 0) {
+                    boolean empty = text.buffer[0] == 0;
+                    if (!empty) {
                         if (font == null) {
                             return;
                         }
@@ -1168,14 +1163,8 @@ public class Element {
                             short screenLeft = (short) (left + target.index);
                             short offsetY = target.flagC;
                             short screenTop = (short) (top + offsetY);
-                            int fits;
-                            if (screenLeft >= target.posY
-                                    && (short) (screenLeft + width - 1) <= (short) (target.posY + target.mirrored - 1)) {
-                                fits = 1;
-                            } else {
-                                fits = 0;
-                            }
-                            int fitsHorizontally = fits;
+                            boolean fitsHorizontally = screenLeft >= target.posY
+                                    && (short) (screenLeft + width - 1) <= (short) (target.posY + target.mirrored - 1);
                             short clipTop = target.extentX;
                             short clipBottom = (short) (target.extentX + target.posX - 1);
                             short bottom = (short) (screenTop + height - 1);
@@ -1204,13 +1193,8 @@ public class Element {
                             int lineTopY = top + skipped;
                             int lineBottomY = lineTopY + visibleHeight;
                             do {
-                                int fully;
-                                if (fitsHorizontally != 0 && lineTopY >= clipTopRel && lineBottomY - 1 <= clipBottomRel) {
-                                    fully = 1;
-                                } else {
-                                    fully = 0;
-                                }
-                                target.dirty = (short) fully;
+                                boolean fully = fitsHorizontally && lineTopY >= clipTopRel && lineBottomY - 1 <= clipBottomRel;
+                                target.dirty = (short) (fully ? 1 : 0);
                                 int length = lineStarts[current + 1] - lineStarts[current];
                                 ObjectUtil.drawTextLine(target, text,
                                         (short) (left + ByteText.alignOffset(align, width, lineWidths[current])), drawY,
@@ -1363,45 +1347,25 @@ public class Element {
                         Orientation.decodePixels((byte[]) refs[0], palette, posX, this.depth, this);
                     }
                     if ((values[0] & 0x100000) != 0) {
-                        int shared;
-                        if ((values[0] & 0x800000) != 0) {
-                            shared = 1;
-                        } else {
-                            shared = 0;
-                        }
-                        if (shared == 0) {
+                        boolean shared = (values[0] & 0x800000) != 0;
+                        if (!shared) {
                             Access.buildMirrored((byte[]) refs[0], palette, this);
                         }
                     }
                     if ((values[0] & 0x200000) != 0) {
-                        int shared;
-                        if ((values[0] & 0x800000) != 0) {
-                            shared = 1;
-                        } else {
-                            shared = 0;
-                        }
-                        if (shared == 0) {
+                        boolean shared = (values[0] & 0x800000) != 0;
+                        if (!shared) {
                             thesimspool.buildFlipped((byte[]) refs[0], palette, this);
                         }
                     }
                     if ((values[0] & 0x400000) != 0) {
-                        int shared;
-                        if ((values[0] & 0x800000) != 0) {
-                            shared = 1;
-                        } else {
-                            shared = 0;
-                        }
-                        if (shared == 0) {
+                        boolean shared = (values[0] & 0x800000) != 0;
+                        if (!shared) {
                             ByteText.buildRotated((byte[]) refs[0], palette, this);
                         }
                     }
-                    int keepPixels;
-                    if ((values[0] & 0x40000) != 0) {
-                        keepPixels = 1;
-                    } else {
-                        keepPixels = 0;
-                    }
-                    if (keepPixels == 0) {
+                    boolean keepPixels = (values[0] & 0x40000) != 0;
+                    if (!keepPixels) {
                         refs[0] = null;
                     }
                 }
@@ -1601,34 +1565,10 @@ public class Element {
                 Element image = (Element) ObjectUtil.readObject((byte) -20, true, false, stream);
                 refs[2] = image;
                 byte flags = ByteText.readByte(stream);
-                int first;
-                if ((flags & 1) != 0) {
-                    first = 1;
-                } else {
-                    first = 0;
-                }
-                flagC = (short) first;
-                int second;
-                if ((flags & 2) != 0) {
-                    second = 1;
-                } else {
-                    second = 0;
-                }
-                counters[0] = (short) second;
-                int third;
-                if ((flags & 4) != 0) {
-                    third = 1;
-                } else {
-                    third = 0;
-                }
-                mirrored = (short) third;
-                int fourth;
-                if ((flags & 8) != 0) {
-                    fourth = 1;
-                } else {
-                    fourth = 0;
-                }
-                index = (short) fourth;
+                flagC = (short) ((flags & 1) != 0 ? 1 : 0);
+                counters[0] = (short) ((flags & 2) != 0 ? 1 : 0);
+                mirrored = (short) ((flags & 4) != 0 ? 1 : 0);
+                index = (short) ((flags & 8) != 0 ? 1 : 0);
                 return;
             }
             case 213: {
@@ -1851,18 +1791,13 @@ public class Element {
                 refs[59] = second;
                 Element third = new Element(135);
                 refs[60] = third;
-                int simple;
-                if (!ObjectUtil.hasOption(this)) {
-                    simple = 1;
-                } else {
-                    simple = 0;
-                }
+                boolean simple = !ObjectUtil.hasOption(this);
                 for (int i = 0; i < 16; i++) {
                     Element[] cells = (Element[]) refs[8];
                     int group;
                     if (i >= 16) {
                         group = 10;
-                    } else if (simple != 0) {
+                    } else if (simple) {
                         if (i == 0) {
                             group = 0;
                         } else if (i < 8) {
