@@ -1279,52 +1279,39 @@ public class Element {
         switch (kind) {
             case 11: {
                 ObjectUtil.readBase(stream, this);
-                Element child = (Element) ObjectUtil.readObject((byte) -58, true, false, stream);
-                refs[4] = child;
-                short first = (short) (Access.readBoolean(stream) ? 1 : 0);
-                counters[1] = first;
-                short second = (short) (Access.readBoolean(stream) ? 1 : 0);
-                counters[3] = second;
-                short third = (short) (Access.readBoolean(stream) ? 1 : 0);
-                counters[2] = third;
-                byte firstByte = ByteText.readByte(stream);
-                counters[5] = firstByte;
-                byte secondByte = ByteText.readByte(stream);
-                counters[4] = secondByte;
+                refs[4] = ObjectUtil.readObject((byte) -58, true, false, stream);
+                counters[1] = (short) (Access.readBoolean(stream) ? 1 : 0);
+                counters[3] = (short) (Access.readBoolean(stream) ? 1 : 0);
+                counters[2] = (short) (Access.readBoolean(stream) ? 1 : 0);
+                counters[5] = ByteText.readByte(stream);
+                counters[4] = ByteText.readByte(stream);
                 return;
             }
             case 19: {
-                int third = thesimspool.readInt(stream);
-                values[2] = third;
+                values[2] = thesimspool.readInt(stream);
                 this.depth = (short) (Access.readBoolean(stream) ? 1 : 0);
-                int second = thesimspool.readInt(stream);
-                values[1] = second;
+                values[1] = thesimspool.readInt(stream);
                 Vector vector = (Vector) refs[0];
                 int size = thesimspool.readInt(stream);
                 vector.removeAllElements();
                 vector.ensureCapacity(size);
                 for (int i = 0; i < size; i++) {
-                    vector.addElement((Element) ObjectUtil.readObject((byte) -1, true, false, stream));
+                    vector.addElement(ObjectUtil.readObject((byte) -1, true, false, stream));
                 }
                 dirty = 0;
                 return;
             }
             case 23: {
                 ObjectUtil.readBase(stream, this);
-                Element child = (Element) ObjectUtil.readObject((byte) -58, true, false, stream);
-                refs[4] = child;
+                refs[4] = ObjectUtil.readObject((byte) -58, true, false, stream);
                 Element source = (Element) ObjectUtil.readObject((byte) 13, true, false, stream);
                 refs[7] = source;
-                thesimspool.copyText((ByteText) ((Element) refs[7]).refs[3], (ByteText) refs[6]);
-                thesimspool.attachTo(this, (Element) refs[7]);
-                short value = ObjectUtil.readShort(stream);
-                counters[5] = value;
-                short first = (short) (Access.readBoolean(stream) ? 1 : 0);
-                counters[1] = first;
-                short second = (short) (Access.readBoolean(stream) ? 1 : 0);
-                counters[2] = second;
-                short third = (short) (Access.readBoolean(stream) ? 1 : 0);
-                counters[3] = third;
+                thesimspool.copyText((ByteText) source.refs[3], (ByteText) refs[6]);
+                thesimspool.attachTo(this, source);
+                counters[5] = ObjectUtil.readShort(stream);
+                counters[1] = (short) (Access.readBoolean(stream) ? 1 : 0);
+                counters[2] = (short) (Access.readBoolean(stream) ? 1 : 0);
+                counters[3] = (short) (Access.readBoolean(stream) ? 1 : 0);
                 Access.linkChild((Element) refs[4], this);
                 return;
             }
@@ -1333,13 +1320,11 @@ public class Element {
                 if (dirty != 0) {
                     posX = ObjectUtil.readShort(stream);
                     this.depth = ObjectUtil.readShort(stream);
-                    int flags = thesimspool.readInt(stream);
-                    values[0] = flags;
+                    values[0] = thesimspool.readInt(stream);
                     if ((values[0] & 0x20000) != 0) {
                         ObjectUtil.readShorts(stream, (short[]) refs[4]);
                     }
-                    byte[] pixels = Orientation.readBytes(this.depth * Orientation.bytesPerRow(this), stream);
-                    refs[0] = pixels;
+                    refs[0] = Orientation.readBytes(this.depth * Orientation.bytesPerRow(this), stream);
                     byte[] palette = (byte[]) ObjectUtil.readObject((byte) 3, false, false, stream);
                     if ((values[0] & 0x20000) != 0) {
                         thesimspool.decodePalettePixels((byte[]) refs[0], palette, posX, this.depth, (short[]) refs[4], this);
@@ -1420,16 +1405,12 @@ public class Element {
                 return;
             }
             case 84: {
-                Object previous = null;
-                byte[] bytes = Orientation.readBytes(thesimspool.readInt(stream), stream);
-                refs[0] = bytes;
+                refs[0] = Orientation.readBytes(thesimspool.readInt(stream), stream);
                 return;
             }
             case 86: {
-                short[] shorts = (short[]) ObjectUtil.readObject((byte) 8, false, false, stream);
-                refs[1] = shorts;
-                Element child = (Element) ObjectUtil.readObject((byte) -20, true, false, stream);
-                refs[0] = child;
+                refs[1] = ObjectUtil.readObject((byte) 8, false, false, stream);
+                refs[0] = ObjectUtil.readObject((byte) -20, true, false, stream);
                 return;
             }
             case 92:
@@ -1483,19 +1464,17 @@ public class Element {
                 }
                 Element sound = new Element(84);
                 refs[0] = sound;
-                ((Element) refs[0]).refs[1] = mimeType;
-                ((Element) refs[0]).read(stream);
+                sound.refs[1] = mimeType;
+                sound.read(stream);
                 return;
             }
             case 118: {
                 ObjectUtil.readIcon(stream, this);
-                short[] shorts = (short[]) ObjectUtil.readObject((byte) 11, false, false, stream);
-                refs[2] = shorts;
+                refs[2] = ObjectUtil.readObject((byte) 11, false, false, stream);
                 return;
             }
             case 133: {
-                int count = thesimspool.readInt(stream);
-                values[1] = count;
+                values[1] = thesimspool.readInt(stream);
                 int size = values[1];
                 byte[] bytes = new byte[size * 4];
                 thesimspool.readFully(bytes, 0, size * 4, (Element) stream.refs[1]);
@@ -1522,15 +1501,14 @@ public class Element {
                 Element glyphs = (Element) ObjectUtil.readObject((byte) 7, true, false, stream);
                 refs[1] = glyphs;
                 dirty = ByteText.readByte(stream);
-                ((Element) refs[1]).refs[1] = (short[]) ((Element) refs[0]).refs[0];
-                short[] entries = (short[]) ((Element) refs[1]).refs[1];
-                int count = ((short[]) ((Element) refs[1]).refs[1]).length >> 3;
-                Element source = (Element) refs[0];
-                if (((short[]) source.refs[1])[2] == 0) {
+                glyphs.refs[1] = header.refs[0];
+                short[] entries = (short[]) glyphs.refs[1];
+                int count = entries.length >> 3;
+                if (((short[]) header.refs[1])[2] == 0) {
                     // build a lookup from character code to entry index
                     int firstCode = entries[7] & 0xff;
                     int lastCode = entries[(count - 1 << 3) + 7] & 0xff;
-                    short[] lookup = (short[]) source.refs[1];
+                    short[] lookup = (short[]) header.refs[1];
                     for (int code = firstCode; code <= lastCode; code++) {
                         lookup[3 + code - firstCode] = -1;
                     }
@@ -1548,10 +1526,8 @@ public class Element {
             case 198: {
                 ObjectUtil.readState(stream, this);
                 int selection = thesimspool.readInt(stream);
-                short first = (short) (Access.readBoolean(stream) ? 1 : 0);
-                counters[4] = first;
-                short second = (short) (Access.readBoolean(stream) ? 1 : 0);
-                counters[3] = second;
+                counters[4] = (short) (Access.readBoolean(stream) ? 1 : 0);
+                counters[3] = (short) (Access.readBoolean(stream) ? 1 : 0);
                 if (selection >= 0) {
                     Access.select(selection, false, this);
                 }
@@ -1562,8 +1538,7 @@ public class Element {
                 return;
             case 207: {
                 ByteText.readHeader(stream, this);
-                Element image = (Element) ObjectUtil.readObject((byte) -20, true, false, stream);
-                refs[2] = image;
+                refs[2] = ObjectUtil.readObject((byte) -20, true, false, stream);
                 byte flags = ByteText.readByte(stream);
                 flagC = (short) ((flags & 1) != 0 ? 1 : 0);
                 counters[0] = (short) ((flags & 2) != 0 ? 1 : 0);
@@ -1574,10 +1549,8 @@ public class Element {
             case 213: {
                 ByteText.readHeader(stream, this);
                 refs[3] = null;
-                ByteText text = (ByteText) ObjectUtil.readObject((byte) 12, false, false, stream);
-                refs[3] = text;
-                Element font = (Element) ObjectUtil.readObject((byte) 24, false, false, stream);
-                refs[2] = font;
+                refs[3] = ObjectUtil.readObject((byte) 12, false, false, stream);
+                refs[2] = ObjectUtil.readObject((byte) 24, false, false, stream);
                 index = ByteText.readByte(stream);
                 ObjectUtil.readShort(stream);
                 mirrored = (short) (Access.readBoolean(stream) ? 1 : 0);
