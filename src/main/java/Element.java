@@ -1128,11 +1128,10 @@ public class Element {
     }
 
     public void paint(Element target) {
-        short currentKind = this.kind;
-        if (currentKind != 32) {
-            if (currentKind != 207) {
-                if (currentKind != 7) {
-                    if (currentKind != 213) {
+        if (kind != 32) {
+            if (kind != 207) {
+                if (kind != 7) {
+                    if (kind != 213) {
                         Access.drawChildren(target, this);
                         return;
                     }
@@ -1208,7 +1207,7 @@ public class Element {
                             return;
                         }
                         Access.drawText(text, this.posX, this.posY, this.extentX, this.depth, font, (byte) index, 0,
-                                Orientation.bufferLength(((ByteText) refs[3]).buffer), ((short[]) refs[5])[0], target);
+                                Orientation.bufferLength(text.buffer), ((short[]) refs[5])[0], target);
                     }
                     return;
                 }
