@@ -617,16 +617,7 @@ public class Element {
                 Orientation.setup((short) 139, 1, 0, 0, this);
                 refs[0] = null;
                 dirty = 5;
-                short[] defaults = new short[5];
-                defaults[0] = 4;
-                defaults[1] = 5;
-                defaults[2] = 6;
-                defaults[3] = 8;
-                defaults[4] = 9;
-                refs[0] = new short[5];
-                for (int i = 0; i < 5; i++) {
-                    ((short[]) refs[0])[i] = defaults[i];
-                }
+                refs[0] = new short[] {4, 5, 6, 8, 9};
                 return;
             }
             case 140:
@@ -1052,9 +1043,8 @@ public class Element {
         }
         Orientation.setup((short) 9, 3, 0, 5, this);
         refs[0] = new byte[4];
-        ByteText created = new ByteText();
-        refs[1] = created;
-        ByteText path = (ByteText) refs[1];
+        ByteText path = new ByteText();
+        refs[1] = path;
         ByteText slash = Access.charText((byte) 47);
         ByteText joined = thesimspool.concat(text.buffer, slash);
         thesimspool.copyText(thesimspool.concat(Access.charText((byte) 46).buffer, joined), path);
@@ -1858,21 +1848,10 @@ public class Element {
                 }
                 values[7] = values[7] + 16;
                 Element[] edges = (Element[]) refs[0];
-                int id = values[7];
-                values[7] = id + 1;
-                edges[0] = new Element(id, 0, 0, 113);
-                edges = (Element[]) refs[0];
-                id = values[7];
-                values[7] = id + 1;
-                edges[1] = new Element(id, 1, values[8], 113);
-                edges = (Element[]) refs[0];
-                id = values[7];
-                values[7] = id + 1;
-                edges[2] = new Element(id, 2, 0, 113);
-                edges = (Element[]) refs[0];
-                id = values[7];
-                values[7] = id + 1;
-                edges[3] = new Element(id, 3, values[2], 113);
+                edges[0] = new Element(values[7]++, 0, 0, 113);
+                edges[1] = new Element(values[7]++, 1, values[8], 113);
+                edges[2] = new Element(values[7]++, 2, 0, 113);
+                edges[3] = new Element(values[7]++, 3, values[2], 113);
                 values[6] = ((Element[]) refs[0])[2].values[13] + 2168;
                 values[4] = ((Element[]) refs[0])[3].values[13] - 2168;
                 values[3] = ((Element[]) refs[0])[1].values[13] - 2168;
