@@ -1363,15 +1363,11 @@ public class Element {
                     int offset = ByteText.readInto(stream, 17, data, ObjectUtil.writeTag("", data, 0)) + paletteSize;
                     if (chunkLength > 0) {
                         // chunk length as a big-endian 32-bit value
-                        int pos1 = offset + 1;
                         data[offset] = 0;
-                        int pos2 = pos1 + 1;
-                        data[pos1] = 0;
-                        int pos3 = pos2 + 1;
-                        data[pos2] = (byte) (chunkLength >>> 8);
-                        int pos4 = pos3 + 1;
-                        data[pos3] = (byte) (chunkLength & 0xff);
-                        offset = ByteText.readInto(stream, chunkLength + 4, data, ObjectUtil.writeTag("", data, pos4));
+                        data[offset + 1] = 0;
+                        data[offset + 2] = (byte) (chunkLength >>> 8);
+                        data[offset + 3] = (byte) (chunkLength & 0xff);
+                        offset = ByteText.readInto(stream, chunkLength + 4, data, ObjectUtil.writeTag("", data, offset + 4));
                     }
                     ObjectUtil.writeTag("", data,
                             ByteText.readInto(stream, dataLength - 21, data,
@@ -1473,12 +1469,9 @@ public class Element {
                 int end = size << 2;
                 // big-endian 32-bit values
                 while (pos < end) {
-                    int pos1 = pos + 1;
-                    int pos2 = pos1 + 1;
-                    int high = (bytes[pos1] & 0xff) << 16 | bytes[pos] << 24 | (bytes[pos2] & 0xff) << 8;
-                    int pos3 = pos2 + 1;
-                    pos = pos3 + 1;
-                    colors[out] = high | bytes[pos3] & 0xff;
+                    int high = (bytes[pos + 1] & 0xff) << 16 | bytes[pos] << 24 | (bytes[pos + 2] & 0xff) << 8;
+                    colors[out] = high | bytes[pos + 3] & 0xff;
+                    pos += 4;
                     out++;
                 }
                 refs[0] = colors;
