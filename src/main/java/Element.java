@@ -1320,20 +1320,18 @@ public class Element {
                     } else {
                         Orientation.decodePixels((byte[]) refs[0], palette, posX, this.depth, this);
                     }
+                    boolean shared = (values[0] & 0x800000) != 0;
                     if ((values[0] & 0x100000) != 0) {
-                        boolean shared = (values[0] & 0x800000) != 0;
                         if (!shared) {
                             Access.buildMirrored((byte[]) refs[0], palette, this);
                         }
                     }
                     if ((values[0] & 0x200000) != 0) {
-                        boolean shared = (values[0] & 0x800000) != 0;
                         if (!shared) {
                             thesimspool.buildFlipped((byte[]) refs[0], palette, this);
                         }
                     }
                     if ((values[0] & 0x400000) != 0) {
-                        boolean shared = (values[0] & 0x800000) != 0;
                         if (!shared) {
                             ByteText.buildRotated((byte[]) refs[0], palette, this);
                         }
